@@ -1,0 +1,5 @@
+package com.melmenia.officerarmy.config
+
+interface IBuyPremium {
+    fun onBuyClick()
+}

@@ -1,0 +1,23 @@
+package com.melmenia.officerarmy.theme
+
+/**
+ * The color fields take R.color ids; themeColor, background and both windows take R.drawable ids.
+ */
+class Theme(
+    var themeId: Int,
+    var themeColor: Int,
+    var themeName: String,
+
+    var minuteTrackColor: Int,
+    var indexColor: Int,
+    var counterColor: Int,
+    var slnHandColor: Int,
+    var handFrameColor: Int,
+    var secondHandColor: Int,
+
+    var infoColor: Int,
+    var background: Int,
+
+    var dateWindow: Int,
+    var powerWindow: Int
+)
