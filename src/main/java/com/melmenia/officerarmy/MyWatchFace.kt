@@ -54,7 +54,13 @@ class MyWatchFace : CanvasWatchFaceService() {
         private val mUpdateTimeHandler = Handler(Looper.getMainLooper())
         private val mBatteryReceiver = WearBatteryReceiver(this@MyWatchFace, this)
         private var mRegisteredBatteryReceiver = false
-        private val mPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        private val mTrackPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        private val mIndexPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        private val mCounterPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        private val mHandPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        private val mHandFramePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
+        private val mSecondPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        private val mInfoPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         private val mComplicationDrawables = HashMap<Int, ComplicationDrawable>()
         private val mComplicationData = HashMap<Int, ComplicationData>()
 
@@ -221,6 +227,13 @@ class MyWatchFace : CanvasWatchFaceService() {
             val radius = bounds.width() / 2f
             val ambient = isInAmbientMode
             val ambientColor = getColor(mAmbientTheme.ambientColor)
+            mTrackPaint.color = if (ambient) ambientColor else getColor(mTheme.minuteTrackColor)
+            mIndexPaint.color = if (ambient) ambientColor else getColor(mTheme.indexColor)
+            mCounterPaint.color = if (ambient) ambientColor else getColor(mTheme.counterColor)
+            mHandFramePaint.color = if (ambient) ambientColor else getColor(mTheme.handFrameColor)
+            mHandPaint.color = getColor(mTheme.slnHandColor)
+            mSecondPaint.color = getColor(mTheme.secondHandColor)
+            mInfoPaint.color = getColor(mTheme.infoColor)
 
             if (ambient) {
                 canvas.drawColor(Color.BLACK)
@@ -229,27 +242,25 @@ class MyWatchFace : CanvasWatchFaceService() {
             }
 
             // Minute track, hour indices and the 13-24 counter.
-            mPaint.style = Paint.Style.STROKE
+            mTrackPaint.strokeWidth = radius / 100
+            mIndexPaint.strokeWidth = radius / 40
             for (tick in 0 until 60) {
                 val hour = tick % 5 == 0
-                mPaint.color = if (ambient) ambientColor else getColor(if (hour) mTheme.indexColor else mTheme.minuteTrackColor)
-                mPaint.strokeWidth = if (hour) radius / 40 else radius / 100
                 val angle = Math.toRadians(tick * 6.0)
                 val inner = radius * if (hour) 0.82f else 0.9f
                 canvas.drawLine(
                     cx + inner * Math.sin(angle).toFloat(), cy - inner * Math.cos(angle).toFloat(),
-                    cx + radius * 0.95f * Math.sin(angle).toFloat(), cy - radius * 0.95f * Math.cos(angle).toFloat(), mPaint
+                    cx + radius * 0.95f * Math.sin(angle).toFloat(), cy - radius * 0.95f * Math.cos(angle).toFloat(),
+                    if (hour) mIndexPaint else mTrackPaint
                 )
             }
-            mPaint.style = Paint.Style.FILL
-            mPaint.textAlign = Paint.Align.CENTER
-            mPaint.textSize = radius / 12
-            mPaint.color = if (ambient) ambientColor else getColor(mTheme.counterColor)
+            mCounterPaint.textAlign = Paint.Align.CENTER
+            mCounterPaint.textSize = radius / 12
             for (hour in 1..12) {
                 val angle = Math.toRadians(hour * 30.0)
                 canvas.drawText(
                     (hour + 12).toString(), cx + radius * 0.7f * Math.sin(angle).toFloat(),
-                    cy - radius * 0.7f * Math.cos(angle).toFloat() + mPaint.textSize / 3, mPaint
+                    cy - radius * 0.7f * Math.cos(angle).toFloat() + mCounterPaint.textSize / 3, mCounterPaint
                 )
             }
 
@@ -264,15 +275,14 @@ class MyWatchFace : CanvasWatchFaceService() {
 
             val minutes = mCalendar.get(Calendar.MINUTE) + mCalendar.get(Calendar.SECOND) / 60f
             val hours = mCalendar.get(Calendar.HOUR) + minutes / 60f
-            drawHand(canvas, cx, cy, hours * 30, radius * 0.5f, radius / 25, ambient, ambientColor)
-            drawHand(canvas, cx, cy, minutes * 6, radius * 0.75f, radius / 35, ambient, ambientColor)
+            drawHand(canvas, cx, cy, hours * 30, radius * 0.5f, radius / 25, ambient)
+            drawHand(canvas, cx, cy, minutes * 6, radius * 0.75f, radius / 35, ambient)
             if (!ambient) {
-                mPaint.color = getColor(mTheme.secondHandColor)
-                mPaint.strokeWidth = radius / 100
+                mSecondPaint.strokeWidth = radius / 100
                 val angle = Math.toRadians(mCalendar.get(Calendar.SECOND) * 6.0)
                 canvas.drawLine(
                     cx, cy, cx + radius * 0.85f * Math.sin(angle).toFloat(),
-                    cy - radius * 0.85f * Math.cos(angle).toFloat(), mPaint
+                    cy - radius * 0.85f * Math.cos(angle).toFloat(), mSecondPaint
                 )
             }
         }
@@ -281,28 +291,25 @@ class MyWatchFace : CanvasWatchFaceService() {
             val width = (radius * 0.3f).toInt()
             val height = (radius * 0.15f).toInt()
             val left = (cx - radius * 0.55f - width / 2).toInt()
-            mPaint.color = getColor(mTheme.infoColor)
-            mPaint.textSize = height * 0.7f
+            mInfoPaint.textAlign = Paint.Align.CENTER
+            mInfoPaint.textSize = height * 0.7f
             if (mShowDate) {
                 val top = (cy - radius * 0.2f).toInt()
                 getDrawable(mTheme.dateWindow)!!.apply { setBounds(left, top, left + width, top + height) }.draw(canvas)
-                canvas.drawText(mCalendar.get(Calendar.DAY_OF_MONTH).toString(), left + width / 2f, top + height * 0.75f, mPaint)
+                canvas.drawText(mCalendar.get(Calendar.DAY_OF_MONTH).toString(), left + width / 2f, top + height * 0.75f, mInfoPaint)
             }
             if (mShowBatteryWindow) {
                 val top = (cy + radius * 0.05f).toInt()
                 getDrawable(mTheme.powerWindow)!!.apply { setBounds(left, top, left + width, top + height) }.draw(canvas)
-                canvas.drawText("$batteryLevel%", left + width / 2f, top + height * 0.75f, mPaint)
+                canvas.drawText("$batteryLevel%", left + width / 2f, top + height * 0.75f, mInfoPaint)
             }
         }
 
         /**
-         * Hour and minute hands: filled with slnHandColor and outlined with handFrameColor, or
-         * outlined in the ambient colour in ambient mode.
+         * Hour and minute hands: filled with slnHandColor and outlined with handFrameColor, or only
+         * outlined, in the ambient colour, in ambient mode.
          */
-        private fun drawHand(
-            canvas: Canvas, cx: Float, cy: Float, degrees: Float, length: Float, halfWidth: Float,
-            ambient: Boolean, ambientColor: Int
-        ) {
+        private fun drawHand(canvas: Canvas, cx: Float, cy: Float, degrees: Float, length: Float, halfWidth: Float, ambient: Boolean) {
             val path = Path().apply {
                 moveTo(cx - halfWidth, cy)
                 lineTo(cx, cy - length)
@@ -312,16 +319,11 @@ class MyWatchFace : CanvasWatchFaceService() {
             canvas.save()
             canvas.rotate(degrees, cx, cy)
             if (!ambient) {
-                mPaint.style = Paint.Style.FILL
-                mPaint.color = getColor(mTheme.slnHandColor)
-                canvas.drawPath(path, mPaint)
+                canvas.drawPath(path, mHandPaint)
             }
-            mPaint.style = Paint.Style.STROKE
-            mPaint.strokeWidth = halfWidth / 3
-            mPaint.color = if (ambient) ambientColor else getColor(mTheme.handFrameColor)
-            canvas.drawPath(path, mPaint)
+            mHandFramePaint.strokeWidth = halfWidth / 3
+            canvas.drawPath(path, mHandFramePaint)
             canvas.restore()
-            mPaint.style = Paint.Style.FILL
         }
     }
 

@@ -92,6 +92,7 @@ class ActivityConfig : WearableActivity(),
         val fragSettings33 = Settings("Complications", R.drawable.ic_add_circle_outline_black_24dp, "", firstBuy, )
         val fragSettings4 = Settings("Reset", R.drawable.ic_restore_black_24dp, "", true)
         val fragSettings5 = Settings("More Dials", R.drawable.ic_turned_in_black_24dp, "", true)
+        val fragSettings55 = Settings("Battery Window", R.drawable.ic_visibility_grey_500_24dp, "", true)
         val fragSettings6 = Settings("Buy", R.drawable.ic_turned_in_black_24dp, "", true)
         settingsList = ArrayList()
         settingsList.add(fragSettings1)
@@ -101,6 +102,7 @@ class ActivityConfig : WearableActivity(),
         settingsList.add(fragSettings33)
         settingsList.add(fragSettings4)
         settingsList.add(fragSettings5)
+        settingsList.add(fragSettings55)
         if (!firstBuy) {
             settingsList.add(fragSettings6)
             val promoStr = getString(R.string.setting_promotion)

@@ -69,9 +69,9 @@ class ResetDialogFragment : Fragment(), View.OnClickListener {
 
                 val ambientTheme = ThemeConstant.ambientThemes[0]
                 PreferencesManager.getInstance()
-                    .setValue("user_theme_id", ambientTheme.themeId.toString())
+                    .setValue("user_ambient_theme_id", ambientTheme.themeId.toString())
                 PreferencesManager.getInstance()
-                    .setValue("user_theme_name", ambientTheme.themeName ?: "")
+                    .setValue("user_ambient_theme_name", ambientTheme.themeName ?: "")
 
                 val time = ThemeConstant.timeList[0]
                 PreferencesManager.getInstance()

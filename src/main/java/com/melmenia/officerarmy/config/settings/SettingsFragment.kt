@@ -17,6 +17,7 @@ import com.melmenia.officerarmy.R
 import com.melmenia.officerarmy.config.ActivityConfig
 import com.melmenia.officerarmy.config.SettingItemClickListener
 import com.melmenia.officerarmy.config.ambient.AmbientColorFragment
+import com.melmenia.officerarmy.config.battery.BatteryWindowFragment
 import com.melmenia.officerarmy.config.color.ColorFragment
 import com.melmenia.officerarmy.config.complication.ComplicationFragment
 import com.melmenia.officerarmy.config.date.DateFragment
@@ -180,9 +181,15 @@ class SettingsFragment : Fragment(), ISettingItemChangeListener {
 
                             }
                             7 -> {
-                                (activity as ActivityConfig).onBuyClick()
+                                (activity as ActivityConfig).addFragment(
+                                    BatteryWindowFragment.newInstance(),
+                                    "Battery Window fragment", true, true
+                                )
                             }
                             8 -> {
+                                (activity as ActivityConfig).onBuyClick()
+                            }
+                            9 -> {
                                 startActivityForResult(Intent(activity, PromotionInputActivity::class.java), PROMOTION_REQ)
                             }
                         }

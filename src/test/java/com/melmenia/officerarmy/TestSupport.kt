@@ -1,0 +1,60 @@
+package com.melmenia.officerarmy
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.melmenia.officerarmy.config.ActivityConfig
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Runs what is posted on the main looper, as the watch's UI thread would. */
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Starts the settings as the watch's settings action does. */
+fun startConfig(intent: Intent = Intent("com.melmenia.officerarmy.CONFIG")): ActivityConfig {
+    val activity = Robolectric.buildActivity(ActivityConfig::class.java, intent).setup().get()
+    idle()
+    return activity
+}
+
+/** Records a premium purchase in the billing stand-in: only a test does this. */
+fun buyPremium() = BillingClient.recordPurchase(Purchase("{\"productId\":\"officerarmy_premium\",\"purchaseToken\":\"t\"}", "s"))
+
+/** The list of the screen shown now. */
+fun Activity.list(id: Int): RecyclerView = findViewById(id)
+
+/** Taps the row at [position] of [list], as a finger would. */
+fun tap(list: RecyclerView, position: Int) {
+    list.scrollToPosition(position)
+    list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 400, 400)
+    val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+    touch(list, MotionEvent.ACTION_DOWN, row.left + row.width / 2f, row.top + row.height / 2f)
+    touch(list, MotionEvent.ACTION_UP, row.left + row.width / 2f, row.top + row.height / 2f)
+    idle()
+}
+
+fun touch(view: View, action: Int, x: Float, y: Float) {
+    val time = SystemClock.uptimeMillis()
+    view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
+}
+
+/** The texts of each row: label and subtitle. */
+fun rows(list: RecyclerView): List<String> = (0 until list.adapter!!.itemCount).map { position ->
+    list.scrollToPosition(position)
+    list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 400, 400)
+    val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+    listOf(R.id.txtHeader, R.id.label, R.id.subtitle).mapNotNull { row.findViewById<TextView>(it)?.takeIf { it.visibility == View.VISIBLE }?.text }
+        .filter { it.isNotEmpty() }.joinToString(": ")
+}
+
+/** The texts that were drawn on [canvas], in order. */
+fun texts(canvas: android.graphics.Canvas): List<String> = shadowOf(canvas).let { c -> (0 until c.textHistoryCount).map { c.getDrawnTextEvent(it).text } }
