@@ -25,11 +25,13 @@ public class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
+    private final Context context;
     private final List<ConnectionCallbacks> callbacks;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean connected;
 
-    private GoogleApiClient(List<ConnectionCallbacks> callbacks) {
+    private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
+        this.context = context.getApplicationContext();
         this.callbacks = callbacks;
     }
 
@@ -57,10 +59,17 @@ public class GoogleApiClient {
         return connected;
     }
 
+    /** The application the client works for: the process whose data layer it uses. */
+    public Context getContext() {
+        return context;
+    }
+
     public static final class Builder {
+        private final Context context;
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
 
         public Builder(Context context) {
+            this.context = context;
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks callback) {
@@ -78,7 +87,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(new ArrayList<>(callbacks));
+            return new GoogleApiClient(context, new ArrayList<>(callbacks));
         }
     }
 }
