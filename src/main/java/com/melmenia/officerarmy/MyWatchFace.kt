@@ -136,18 +136,18 @@ class MyWatchFace : CanvasWatchFaceService() {
         }
 
         /**
-         * Re-reads the stored settings, then applies KEY_THEME_ID by its range: 1xx is the face
-         * theme, 2xx the ambient theme and 6xx the screen time. An id that matches no entry changes
-         * none of them.
+         * Applies KEY_THEME_ID by its range: 1xx is the face theme, 2xx the ambient theme and 6xx
+         * the screen time; an id that matches no entry changes none of them. Then re-reads the
+         * other stored settings and redraws.
          */
         fun updateUiForConfigDataMap(config: DataMap) {
-            loadSettings()
             val id = config.getInt(ConfigWatchFaceUtil.KEY_THEME_ID)
             when (id / 100) {
                 1 -> ThemeConstant.themeList.find { it.themeId == id }?.let { mTheme = it }
                 2 -> ThemeConstant.ambientThemes.find { it.themeId == id }?.let { mAmbientTheme = it }
                 6 -> ThemeConstant.timeList.find { it.customTimeId == id }?.let { mScreenTime = it.screenTime }
             }
+            loadWindowSettings()
             invalidate()
         }
 
@@ -159,6 +159,14 @@ class MyWatchFace : CanvasWatchFaceService() {
             mAmbientTheme = ThemeConstant.ambientThemes.find { it.themeId.toString() == ambientId }
                 ?: ThemeConstant.ambientThemes[0]
             mScreenTime = prefs.getValue("screen_time", "")?.toIntOrNull() ?: ThemeConstant.timeList[0].screenTime
+            loadWindowSettings()
+        }
+
+        /**
+         * The date and power windows and the complication slots, as the settings stored them.
+         */
+        private fun loadWindowSettings() {
+            val prefs = PreferencesManager.getInstance()
             mShowDate = prefs.getValue("user_date_value", "0") == "1"
             mShowBatteryWindow = prefs.getValue("user_battery_window_value", "1") != "0"
             mShownComplications = if (prefs.getValue("should_show_complication", "0") != "1") emptyList() else
