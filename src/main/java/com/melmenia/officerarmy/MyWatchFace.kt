@@ -112,8 +112,8 @@ class MyWatchFace : CanvasWatchFaceService() {
         }
 
         override fun onConnected(connectionHint: Bundle?) {
-            Wearable.DataApi.addListener(mGoogleApiClient, this)
             ConfigWatchFaceUtil.fetchConfigDataMap(mGoogleApiClient, ConfigFetchCallback(this))
+            Wearable.DataApi.addListener(mGoogleApiClient, this)
         }
 
         override fun onConnectionSuspended(cause: Int) {

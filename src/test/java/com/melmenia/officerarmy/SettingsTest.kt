@@ -33,13 +33,6 @@ class SettingsTest {
     private fun toast() = ShadowToast.getTextOfLatestToast()
     private fun ActivityConfig.click(id: Int) { findViewById<View>(id).performClick(); idle() }
 
-    /** Opens the complication slots and taps the top one: the chooser's intent is returned. */
-    private fun ActivityConfig.chooseTop(): Intent {
-        tap(list(R.id.setting_list), 5)
-        click(R.id.top_complication)
-        return shadowOf(this).nextStartedActivityForResult.intent
-    }
-
     @Test fun listShowsRowsWithCurrentValues() {
         val rows = startConfig().settings()
         assertEquals(listOf("Settings", "Color: Forest", "Ambient Color: officer", "Screen Time: 5 second", "Date: off",

@@ -58,3 +58,11 @@ fun rows(list: RecyclerView): List<String> = (0 until list.adapter!!.itemCount).
 
 /** The texts that were drawn on [canvas], in order. */
 fun texts(canvas: android.graphics.Canvas): List<String> = shadowOf(canvas).let { c -> (0 until c.textHistoryCount).map { c.getDrawnTextEvent(it).text } }
+
+/** Opens the complication slots and taps the top one: the chooser's intent is returned. */
+fun ActivityConfig.chooseTop(): Intent {
+    tap(list(R.id.setting_list), 5)
+    findViewById<View>(R.id.top_complication).performClick()
+    idle()
+    return shadowOf(this).nextStartedActivityForResult.intent
+}

@@ -145,13 +145,8 @@ class WatchFaceTest {
     /** Chooses a provider for the top slot in the settings, as the user does. */
     private fun chooseTopComplication() {
         val config = premiumConfig()
-        tap(config.list(R.id.setting_list), 5)
-        config.findViewById<View>(R.id.top_complication).performClick()
         val info = ComplicationProviderInfo(Icon.createWithResource(app, R.drawable.add_complication), ComplicationData.TYPE_SHORT_TEXT)
-        shadowOf(config).receiveResult(
-            shadowOf(config).nextStartedActivityForResult.intent, Activity.RESULT_OK,
-            Intent().putExtra(ProviderChooserIntent.EXTRA_PROVIDER_INFO, info)
-        )
+        shadowOf(config).receiveResult(config.chooseTop(), Activity.RESULT_OK, Intent().putExtra(ProviderChooserIntent.EXTRA_PROVIDER_INFO, info))
         shadowOf(app).clearNextStartedActivities()
     }
 
