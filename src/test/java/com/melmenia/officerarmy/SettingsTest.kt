@@ -117,8 +117,7 @@ class SettingsTest {
         val activity = startConfig()
         tap(activity.list(R.id.setting_list), 1)
         val picker = activity.fragmentManager.findFragmentByTag("Color fragment").view
-        picker.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
-        picker.layout(0, 0, 400, 400)
+        layOut(picker)
         touch(picker, MotionEvent.ACTION_DOWN, 20f, 200f)
         for (x in listOf(100f, 200f, 350f)) touch(picker, MotionEvent.ACTION_MOVE, x, 200f)
         touch(picker, MotionEvent.ACTION_UP, 350f, 200f)

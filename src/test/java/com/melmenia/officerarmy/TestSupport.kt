@@ -30,12 +30,22 @@ fun buyPremium() = BillingClient.recordPurchase(Purchase("{\"productId\":\"offic
 /** The list of the screen shown now. */
 fun Activity.list(id: Int): RecyclerView = findViewById(id)
 
+/** Lays [view] out on a 400 x 400 screen. */
+fun layOut(view: View) {
+    view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+    view.layout(0, 0, 400, 400)
+}
+
+/** Scrolls [list] to the row at [position] and lays it out. */
+fun row(list: RecyclerView, position: Int): View {
+    list.scrollToPosition(position)
+    layOut(list)
+    return list.findViewHolderForAdapterPosition(position)!!.itemView
+}
+
 /** Taps the row at [position] of [list], as a finger would. */
 fun tap(list: RecyclerView, position: Int) {
-    list.scrollToPosition(position)
-    list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
-    list.layout(0, 0, 400, 400)
-    val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+    val row = row(list, position)
     touch(list, MotionEvent.ACTION_DOWN, row.left + row.width / 2f, row.top + row.height / 2f)
     touch(list, MotionEvent.ACTION_UP, row.left + row.width / 2f, row.top + row.height / 2f)
     idle()
@@ -48,10 +58,7 @@ fun touch(view: View, action: Int, x: Float, y: Float) {
 
 /** The texts of each row: label and subtitle. */
 fun rows(list: RecyclerView): List<String> = (0 until list.adapter!!.itemCount).map { position ->
-    list.scrollToPosition(position)
-    list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
-    list.layout(0, 0, 400, 400)
-    val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+    val row = row(list, position)
     listOf(R.id.txtHeader, R.id.label, R.id.subtitle).mapNotNull { row.findViewById<TextView>(it)?.takeIf { it.visibility == View.VISIBLE }?.text }
         .filter { it.isNotEmpty() }.joinToString(": ")
 }
