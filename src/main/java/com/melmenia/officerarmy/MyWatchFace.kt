@@ -136,18 +136,18 @@ class MyWatchFace : CanvasWatchFaceService() {
         }
 
         /**
-         * Applies KEY_THEME_ID by its range: 1xx is the face theme, 2xx the ambient theme and 6xx
-         * the screen time; an id that matches no entry changes none of them. Then re-reads the
-         * other stored settings and redraws.
+         * Re-reads all the stored settings (a reset writes them all), then applies KEY_THEME_ID by
+         * its range: 1xx is the face theme, 2xx the ambient theme and 6xx the screen time; an id
+         * that matches no entry changes none of them. Then redraws.
          */
         fun updateUiForConfigDataMap(config: DataMap) {
+            loadSettings()
             val id = config.getInt(ConfigWatchFaceUtil.KEY_THEME_ID)
             when (id / 100) {
                 1 -> ThemeConstant.themeList.find { it.themeId == id }?.let { mTheme = it }
                 2 -> ThemeConstant.ambientThemes.find { it.themeId == id }?.let { mAmbientTheme = it }
                 6 -> ThemeConstant.timeList.find { it.customTimeId == id }?.let { mScreenTime = it.screenTime }
             }
-            loadWindowSettings()
             invalidate()
         }
 

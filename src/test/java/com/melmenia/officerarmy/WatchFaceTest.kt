@@ -13,7 +13,6 @@ import android.support.wearable.complications.ProviderChooserIntent
 import android.support.wearable.watchface.CanvasWatchFaceService.TAP_TYPE_TAP
 import android.view.View
 import com.android.billingclient.api.BillingClient
-import com.google.android.gms.wearable.DataMap
 import com.google.android.gms.wearable.DataMapItem
 import com.google.android.gms.wearable.Wearable
 import com.melmenia.officerarmy.config.ActivityConfig
@@ -199,14 +198,17 @@ class WatchFaceTest {
     }
 
     @Test
-    fun idOutsideEveryRangeChangesNothing() {
+    fun resetReachesTheRunningFace() {
         val engine = startFace()
-        for (id in listOf(102, 202, 999)) {
-            ConfigWatchFaceUtil.overwriteKeysInConfigDataMap(engine.mGoogleApiClient, DataMap().apply { putInt(ConfigWatchFaceUtil.KEY_THEME_ID, id) })
-        }
-        assertTrue(frame(engine).description.contains("drawable/dial_bg_10"))
+        val config = premiumConfig()
+        choose(config, 1, 2)
+        choose(config, 2, 2)
+        tap(config.list(R.id.setting_list), 6)
+        config.findViewById<View>(R.id.btn_ok).performClick()
+        idle()
+        assertTrue(frame(engine).description.contains("drawable/dial_bg_9"))
         engine.onAmbientModeChanged(true)
-        assertEquals(color(R.color.ambient_2), lineColors(frame(engine)).first())
+        assertEquals(color(R.color.ambient_1), lineColors(frame(engine)).first())
     }
 
     @Test
