@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Wear OS support library's CircledImageView, which no registry serves: an
- * ImageView drawn on top of a filled circle of a settable colour.
+ * ImageView drawn on top of a filled circle of a settable colour, none until one is set.
  */
 package android.support.wearable.view;
 
@@ -22,7 +22,7 @@ public class CircledImageView extends ImageView {
     public CircledImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         circlePaint.setStyle(Paint.Style.FILL);
-        circlePaint.setColor(Color.BLACK);
+        circlePaint.setColor(Color.TRANSPARENT);
     }
 
     /** Sets the colour of the circle drawn behind the image and redraws. */
