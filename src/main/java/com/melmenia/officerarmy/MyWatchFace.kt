@@ -151,6 +151,9 @@ class MyWatchFace : CanvasWatchFaceService() {
             invalidate()
         }
 
+        /**
+         * The theme, ambient theme, screen time, windows and complication slots, as the settings stored them.
+         */
         private fun loadSettings() {
             val prefs = PreferencesManager.getInstance()
             val themeId = prefs.getValue("user_theme_id", "")
@@ -159,14 +162,6 @@ class MyWatchFace : CanvasWatchFaceService() {
             mAmbientTheme = ThemeConstant.ambientThemes.find { it.themeId.toString() == ambientId }
                 ?: ThemeConstant.ambientThemes[0]
             mScreenTime = prefs.getValue("screen_time", "")?.toIntOrNull() ?: ThemeConstant.timeList[0].screenTime
-            loadWindowSettings()
-        }
-
-        /**
-         * The date and power windows and the complication slots, as the settings stored them.
-         */
-        private fun loadWindowSettings() {
-            val prefs = PreferencesManager.getInstance()
             mShowDate = prefs.getValue("user_date_value", "0") == "1"
             mShowBatteryWindow = prefs.getValue("user_battery_window_value", "1") != "0"
             mShownComplications = if (prefs.getValue("should_show_complication", "0") != "1") emptyList() else
