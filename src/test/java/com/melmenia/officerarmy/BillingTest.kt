@@ -3,7 +3,6 @@ package com.melmenia.officerarmy
 import android.content.Intent
 import com.android.billingclient.api.BillingClient
 import com.melmenia.officerarmy.config.ActivityConfig
-import com.melmenia.officerarmy.uitility.PreferencesManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,8 +17,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class BillingTest {
     @After fun forgetPurchases() = BillingClient.clearPurchases()
-
-    private fun pref(key: String) = PreferencesManager.getInstance().getValue(key, "unset")
 
     @Test fun unpaidPurchaseUnlocksNothing() {
         val activity = startConfig()

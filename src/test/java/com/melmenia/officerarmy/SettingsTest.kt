@@ -11,7 +11,6 @@ import android.view.MotionEvent
 import android.view.View
 import com.android.billingclient.api.BillingClient
 import com.melmenia.officerarmy.config.ActivityConfig
-import com.melmenia.officerarmy.uitility.PreferencesManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -27,11 +26,8 @@ import org.robolectric.shadows.ShadowToast
 class SettingsTest {
     @After fun forgetPurchases() = BillingClient.clearPurchases()
 
-    private fun pref(key: String) = PreferencesManager.getInstance().getValue(key, "unset")
     private fun ActivityConfig.settings() = rows(list(R.id.setting_list))
-    private fun premium(): ActivityConfig { buyPremium(); return startConfig() }
     private fun toast() = ShadowToast.getTextOfLatestToast()
-    private fun ActivityConfig.click(id: Int) { findViewById<View>(id).performClick(); idle() }
 
     @Test fun listShowsRowsWithCurrentValues() {
         val rows = startConfig().settings()
@@ -40,14 +36,14 @@ class SettingsTest {
     }
 
     @Test fun colorPickShowsItsName() {
-        val activity = premium()
+        val activity = premiumConfig()
         tap(activity.list(R.id.setting_list), 1)
         tap(activity.list(R.id.color_list), 3)
         assertTrue(activity.settings().contains("Color: Desert"))
     }
 
     @Test fun ambientColorPickShowsItsName() {
-        val activity = premium()
+        val activity = premiumConfig()
         tap(activity.list(R.id.setting_list), 2)
         tap(activity.list(R.id.color_list), 3)
         assertTrue(activity.settings().contains("Ambient Color: Stealth"))
@@ -66,7 +62,7 @@ class SettingsTest {
     }
 
     @Test fun dateHidesAndShows() {
-        val activity = premium()
+        val activity = premiumConfig()
         tap(activity.list(R.id.setting_list), 4)
         tap(activity.list(R.id.color_list), 2)
         assertEquals("0", pref("user_date_value"))
@@ -78,7 +74,7 @@ class SettingsTest {
     }
 
     @Test fun chosenComplicationShowsAndIsStored() {
-        val activity = premium()
+        val activity = premiumConfig()
         val chooser = activity.chooseTop()
         assertEquals(ComplicationHelperActivity::class.java.name, chooser.component!!.className)
         val info = ComplicationProviderInfo(Icon.createWithResource(activity, R.drawable.add_complication), ComplicationData.TYPE_SHORT_TEXT)
@@ -88,7 +84,7 @@ class SettingsTest {
     }
 
     @Test fun resetCancelKeepsAndOkWritesDefaults() {
-        val activity = premium()
+        val activity = premiumConfig()
         tap(activity.list(R.id.setting_list), 1)
         tap(activity.list(R.id.color_list), 3)
         tap(activity.list(R.id.setting_list), 6)
@@ -159,7 +155,7 @@ class SettingsTest {
     }
 
     @Test fun pickerHeaderSavesNothing() {
-        val activity = premium()
+        val activity = premiumConfig()
         tap(activity.list(R.id.setting_list), 1)
         tap(activity.list(R.id.color_list), 0)
         assertEquals("You just clicked the title, Please select a color!", toast())
@@ -167,7 +163,7 @@ class SettingsTest {
     }
 
     @Test fun cancelledChooserChangesNothing() {
-        val activity = premium()
+        val activity = premiumConfig()
         shadowOf(activity).receiveResult(activity.chooseTop(), Activity.RESULT_CANCELED, null)
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.top_complication_background).visibility)
         assertEquals(listOf("unset", "unset"), listOf(pref("complication_top"), pref("should_show_complication")))

@@ -5,7 +5,6 @@ import android.graphics.Rect
 import android.service.wallpaper.WallpaperService
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,10 +24,7 @@ class Start {
         rows(config.list(R.id.setting_list)).forEach { println("  $it") }
 
         val face = packageManager.resolveService(Intent(WallpaperService.SERVICE_INTERFACE), 0)!!.serviceInfo.name
-        val engine = Robolectric.setupService(MyWatchFace::class.java).onCreateEngine()
-        engine.onCreate(null)
-        engine.onVisibilityChanged(true)
-        idle()
+        val engine = startFace()
         engine.invalidate()
         println("Watch face ($face) drew:")
         println(shadowOf(engine.canvas).description.prependIndent("  "))

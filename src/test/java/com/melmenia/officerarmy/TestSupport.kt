@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.melmenia.officerarmy.config.ActivityConfig
+import com.melmenia.officerarmy.uitility.PreferencesManager
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -26,6 +27,30 @@ fun startConfig(intent: Intent = Intent("com.melmenia.officerarmy.CONFIG")): Act
 
 /** Records a premium purchase in the billing stand-in: only a test does this. */
 fun buyPremium() = BillingClient.recordPurchase(Purchase("{\"productId\":\"officerarmy_premium\",\"purchaseToken\":\"t\"}", "s"))
+
+/** Starts the settings after a premium purchase. */
+fun premiumConfig(): ActivityConfig {
+    buyPremium()
+    return startConfig()
+}
+
+/** Binds the face as the watch's system does and shows it. */
+fun startFace(): MyWatchFace.Engine {
+    val engine = Robolectric.setupService(MyWatchFace::class.java).onCreateEngine()
+    engine.onCreate(null)
+    engine.onVisibilityChanged(true)
+    idle()
+    return engine
+}
+
+/** The stored setting [key], or "unset". */
+fun pref(key: String) = PreferencesManager.getInstance().getValue(key, "unset")
+
+/** Clicks the view [id] of the screen shown now. */
+fun Activity.click(id: Int) {
+    findViewById<View>(id).performClick()
+    idle()
+}
 
 /** The list of the screen shown now. */
 fun Activity.list(id: Int): RecyclerView = findViewById(id)

@@ -11,7 +11,6 @@ import android.support.wearable.complications.ComplicationProviderInfo
 import android.support.wearable.complications.ComplicationText
 import android.support.wearable.complications.ProviderChooserIntent
 import android.support.wearable.watchface.CanvasWatchFaceService.TAP_TYPE_TAP
-import android.view.View
 import com.android.billingclient.api.BillingClient
 import com.google.android.gms.wearable.DataMapItem
 import com.google.android.gms.wearable.Wearable
@@ -31,7 +30,6 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -47,20 +45,6 @@ class WatchFaceTest {
 
     @After
     fun clearPurchases() = BillingClient.clearPurchases()
-
-    /** Binds the face as the watch's system does and shows it. */
-    private fun startFace(): MyWatchFace.Engine {
-        val engine = Robolectric.setupService(MyWatchFace::class.java).onCreateEngine()
-        engine.onCreate(null)
-        engine.onVisibilityChanged(true)
-        idle()
-        return engine
-    }
-
-    private fun premiumConfig(): ActivityConfig {
-        buyPremium()
-        return startConfig()
-    }
 
     /** Opens the settings row [row] and picks [item] in its list. */
     private fun choose(config: ActivityConfig, row: Int, item: Int, list: Int = R.id.color_list) {
@@ -175,8 +159,7 @@ class WatchFaceTest {
     fun wakingKeepsTheScreenOnForTheScreenTime() {
         val config = startConfig()
         tap(config.list(R.id.setting_list), 3)
-        config.findViewById<View>(R.id.btn_ok).performClick()
-        idle()
+        config.click(R.id.btn_ok)
         tap(config.list(R.id.screen_time_list), 2)
         val engine = startFace()
         engine.onAmbientModeChanged(true)
@@ -204,8 +187,7 @@ class WatchFaceTest {
         choose(config, 1, 2)
         choose(config, 2, 2)
         tap(config.list(R.id.setting_list), 6)
-        config.findViewById<View>(R.id.btn_ok).performClick()
-        idle()
+        config.click(R.id.btn_ok)
         assertTrue(frame(engine).description.contains("drawable/dial_bg_9"))
         engine.onAmbientModeChanged(true)
         assertEquals(color(R.color.ambient_1), lineColors(frame(engine)).first())
