@@ -3,14 +3,20 @@ package com.melmenia.officerarmy
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.Icon
+import android.os.Parcel
 import android.support.wearable.complications.ComplicationData
 import android.support.wearable.complications.ComplicationHelperActivity
 import android.support.wearable.complications.ComplicationProviderInfo
 import android.support.wearable.complications.ProviderChooserIntent
 import android.view.MotionEvent
 import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
 import com.android.billingclient.api.BillingClient
 import com.melmenia.officerarmy.config.ActivityConfig
+import com.melmenia.officerarmy.config.date.DateAdapter
+import com.melmenia.officerarmy.model.DateItem
+import com.melmenia.officerarmy.model.Settings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -71,6 +77,23 @@ class SettingsTest {
         tap(activity.list(R.id.color_list), 1)
         assertEquals("1", pref("user_date_value"))
         assertTrue(activity.settings().contains("Date: on"))
+    }
+
+    @Test fun dateRowWithoutImageShowsNoOldImage() {
+        val context = RuntimeEnvironment.getApplication()
+        val adapter = DateAdapter(context, listOf(DateItem("Show Date", R.drawable.ic_visibility_grey_500_24dp, true), DateItem("Plain", -1, false)))
+        val holder = adapter.onCreateViewHolder(FrameLayout(context), 1)
+        adapter.onBindViewHolder(holder, 1)
+        adapter.onBindViewHolder(holder, 2)
+        assertNull(holder.itemView.findViewById<ImageView>(R.id.color).drawable)
+    }
+
+    @Test fun settingsListSurvivesAParcel() {
+        val parcel = Parcel.obtain()
+        parcel.writeBundle(startConfig().fragmentManager.findFragmentByTag("Settings Fragment").arguments)
+        parcel.setDataPosition(0)
+        val list = parcel.readBundle(Settings::class.java.classLoader)!!.getParcelableArrayList<Settings>("isPremium")!!
+        assertEquals(listOf("Color", "Forest"), listOf(list[0].title, list[0].value))
     }
 
     @Test fun chosenComplicationShowsAndIsStored() {

@@ -42,6 +42,7 @@ class Settings : Parcelable {
 
     companion object {
 
+        @JvmField
         val CREATOR: Parcelable.Creator<Settings> = object : Parcelable.Creator<Settings> {
             override fun createFromParcel(source: Parcel): Settings {
                 return Settings(source)

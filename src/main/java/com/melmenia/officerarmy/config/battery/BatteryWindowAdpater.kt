@@ -41,12 +41,14 @@ class BatteryWindowAdpater(context: Context, private val data: List<BatteryWindo
             val color = holder.color
             val label = holder.label
 
-            // An imageId of -1 means the item has no image. The background is then set fully
-            // transparent.
+            // An imageId of -1 means the item has no image. A recycled row's image is then
+            // cleared and the background set fully transparent.
             if (item.imageId != -1)
                 color.setImageResource(item.imageId)
-            else
+            else {
+                color.setImageDrawable(null)
                 color.setBackgroundColor(0x0)
+            }
 
             label.text = item.title
         }else if( holder is VHHeader){

@@ -60,11 +60,12 @@ class DateAdapter(private val context: Context, private val data : List<DateItem
             val itemCircle = holder.color
             val itemLabel = holder.label
 
-            // An imageId of -1 means the item has no image, so the circle is made transparent
-            // instead.
+            // An imageId of -1 means the item has no image, so a recycled row's image is cleared
+            // and the circle is made transparent instead.
             if (item.imageId != -1) {
                 itemCircle.setImageResource(item.imageId)
             } else {
+                itemCircle.setImageDrawable(null)
                 itemCircle.setBackgroundColor(Color.TRANSPARENT)
             }
             itemLabel.text = item.title

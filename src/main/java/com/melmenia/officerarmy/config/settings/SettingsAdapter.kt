@@ -46,11 +46,12 @@ class SettingsAdapter(private var data: List<Settings>?, val context: Context) :
             val titleTxt = holder.label
             val subTitleTxt = holder.subLabel
 
-            // An imageId of -1 means there is no image, so the background is made transparent
-            // instead.
+            // An imageId of -1 means there is no image, so a recycled row's image is cleared and
+            // the background is made transparent instead.
             if (config.imageId != -1) {
                 colorView.setImageResource(config.imageId)
             } else {
+                colorView.setImageDrawable(null)
                 colorView.setBackgroundColor(Color.TRANSPARENT)
             }
             titleTxt.text = config.title
