@@ -79,34 +79,34 @@ class ActivityConfig : WearableActivity(),
     private fun initSettings() {
         PreferencesManager.initializeInstance(applicationContext)
         var themeName = PreferencesManager.getInstance().getValue("user_theme_name", "Forest") ?: "Forest"
-        val screenTiem = "${PreferencesManager.getInstance().getValue("screen_time", "5")} second"
+        val screenTime = "${PreferencesManager.getInstance().getValue("screen_time", "5")} second"
         val ambientThemeName = PreferencesManager.getInstance().getValue("user_ambient_theme_name", "officer") ?: "officer"
-        var isAMPMEnabled = if (PreferencesManager.getInstance().getValue("user_date_value", "0") == "1") "on" else "off"
+        var dateValue = if (PreferencesManager.getInstance().getValue("user_date_value", "0") == "1") "on" else "off"
 
         val firstBuy = PreferencesManager.getInstance().getValue("first_buy", "0") == "1"
 
-        val fragSettings1 = Settings("Color", R.drawable.ic_brush_grey_500_24dp, themeName, true)
-        val fragSettings22 = Settings("Ambient Color", R.drawable.ic_brush_grey_500_24dp, ambientThemeName, true)
-        val fragSettings2 = Settings("Screen Time", R.drawable.ic_brightness_6_grey_500_24dp, screenTiem, true)
-        val fragSettings3 = Settings("Date", R.drawable.ic_date_range_grey_500_24dp, isAMPMEnabled, firstBuy, )
-        val fragSettings33 = Settings("Complications", R.drawable.ic_add_circle_outline_black_24dp, "", firstBuy, )
-        val fragSettings4 = Settings("Reset", R.drawable.ic_restore_black_24dp, "", true)
-        val fragSettings5 = Settings("More Dials", R.drawable.ic_turned_in_black_24dp, "", true)
-        val fragSettings55 = Settings("Battery Window", R.drawable.ic_visibility_grey_500_24dp, "", true)
-        val fragSettings6 = Settings("Buy", R.drawable.ic_turned_in_black_24dp, "", true)
+        val colorSetting = Settings("Color", R.drawable.ic_brush_grey_500_24dp, themeName, true)
+        val ambientSetting = Settings("Ambient Color", R.drawable.ic_brush_grey_500_24dp, ambientThemeName, true)
+        val screenTimeSetting = Settings("Screen Time", R.drawable.ic_brightness_6_grey_500_24dp, screenTime, true)
+        val dateSetting = Settings("Date", R.drawable.ic_date_range_grey_500_24dp, dateValue, firstBuy, )
+        val complicationSetting = Settings("Complications", R.drawable.ic_add_circle_outline_black_24dp, "", firstBuy, )
+        val resetSetting = Settings("Reset", R.drawable.ic_restore_black_24dp, "", true)
+        val moreDialsSetting = Settings("More Dials", R.drawable.ic_turned_in_black_24dp, "", true)
+        val batteryWindowSetting = Settings("Battery Window", R.drawable.ic_visibility_grey_500_24dp, "", true)
+        val buySetting = Settings("Buy", R.drawable.ic_turned_in_black_24dp, "", true)
         settingsList = ArrayList()
-        settingsList.add(fragSettings1)
-        settingsList.add(fragSettings22)
-        settingsList.add(fragSettings2)
-        settingsList.add(fragSettings3)
-        settingsList.add(fragSettings33)
-        settingsList.add(fragSettings4)
-        settingsList.add(fragSettings5)
-        settingsList.add(fragSettings55)
+        settingsList.add(colorSetting)
+        settingsList.add(ambientSetting)
+        settingsList.add(screenTimeSetting)
+        settingsList.add(dateSetting)
+        settingsList.add(complicationSetting)
+        settingsList.add(resetSetting)
+        settingsList.add(moreDialsSetting)
+        settingsList.add(batteryWindowSetting)
         if (!firstBuy) {
-            settingsList.add(fragSettings6)
+            settingsList.add(buySetting)
             val promoStr = getString(R.string.setting_promotion)
-            settingsList.add(Settings("${promoStr}", R.drawable.ic_promo, "", true))
+            settingsList.add(Settings(promoStr, R.drawable.ic_promo, "", true))
         }
     }
 

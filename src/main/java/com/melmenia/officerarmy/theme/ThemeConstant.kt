@@ -196,8 +196,8 @@ object ThemeConstant {
     private val time1 = CustomTime  ("5 Second", 601, 5)
     private val time2 = CustomTime  ("10 Second", 602, 10)
     private val time3 = CustomTime  ("15 Second", 603, 15)
-    private val time6 = CustomTime  ("30 Second", 604, 30)
-    private val time12 = CustomTime  ("60 Second", 605, 60)
+    private val time4 = CustomTime  ("30 Second", 604, 30)
+    private val time5 = CustomTime  ("60 Second", 605, 60)
 
     /**
      * The list is ordered shortest to longest: 5, 10, 15, 30 and 60.
@@ -206,8 +206,8 @@ object ThemeConstant {
         add(time1)
         add(time2)
         add(time3)
-        add(time6)
-        add(time12)
+        add(time4)
+        add(time5)
     }
 
 }

@@ -42,18 +42,18 @@ class BatteryWindowFragment : Fragment() {
         PreferencesManager.initializeInstance(context!!)
         settingItemClickListener = activity as SettingItemClickListener
 
-        initDateSetting()
+        initBatteryWindowSetting()
 
     }
 
-    private fun initDateSetting() {
-        val batteryAlways = BatteryWindowItem(
+    private fun initBatteryWindowSetting() {
+        val batteryShown = BatteryWindowItem(
             "Show battery window",
             R.drawable.ic_visibility_grey_500_24dp,
             true
         )
 
-        val batteryChargingOnly = BatteryWindowItem(
+        val batteryHidden = BatteryWindowItem(
             "Hide battery window",
             R.drawable.ic_visibility_off_grey_500_24dp,
             false
@@ -63,8 +63,8 @@ class BatteryWindowFragment : Fragment() {
         // which value each row stores.
         settingsList = object : ArrayList<BatteryWindowItem>() {
             init {
-                add(batteryAlways)
-                add(batteryChargingOnly)
+                add(batteryShown)
+                add(batteryHidden)
             }
         }
     }

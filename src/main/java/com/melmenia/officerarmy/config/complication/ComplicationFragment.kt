@@ -308,11 +308,11 @@ class ComplicationFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * The parameter shadows the field of the same name. Each slot is stored as "1" or "0". An id
-     * outside the three slots stores nothing, but the overall flag is still recomputed.
+     * Each slot is stored as "1" or "0". An id outside the three slots stores nothing, but the
+     * overall flag is still recomputed.
      */
-    private fun storeComplicationStatus(mSelectedComplicationId: Int, complicationStatus: Boolean) {
-        when (mSelectedComplicationId) {
+    private fun storeComplicationStatus(complicationId: Int, complicationStatus: Boolean) {
+        when (complicationId) {
             TOP_COMPLICATION_ID -> PreferencesManager.getInstance()
                 .setValue(
                     "complication_top",
@@ -330,7 +330,7 @@ class ComplicationFragment : Fragment(), View.OnClickListener {
                 )
         }
         // A key that has never been written reads as "0", which counts as off.
-        val leftOff =
+        val topOff =
             PreferencesManager.getInstance().getValue("complication_top", "0") == "0"
         val rightOff =
             PreferencesManager.getInstance()
@@ -339,13 +339,13 @@ class ComplicationFragment : Fragment(), View.OnClickListener {
             PreferencesManager.getInstance()
                 .getValue("complication_bottom", "0") == "0"
 
-        Log.e(TAG, "left off: $leftOff" )
+        Log.e(TAG, "top off: $topOff" )
         Log.e(TAG, "right off: $rightOff" )
         Log.e(TAG, "bottom off: $bottomOff" )
 
         // The flag is "1" if any slot is on. For example, top "0", right "1" and bottom "0" gives
         // "1". It is "0" only when all three slots are off.
-        if (leftOff && rightOff && bottomOff) {
+        if (topOff && rightOff && bottomOff) {
             PreferencesManager.getInstance()
                 .setValue("should_show_complication", "0")
         } else {

@@ -52,7 +52,7 @@ class SettingsFragment : Fragment(), ISettingItemChangeListener {
 
         if (arguments != null) {
             // The list stays null when no arguments were set, and the adapter then shows no rows.
-            settingsList = arguments.getParcelableArrayList(ARG_PARAM1)
+            settingsList = arguments.getParcelableArrayList(ARG_SETTINGS)
         }
         // The host activity must implement SettingItemClickListener, or this cast throws
         // ClassCastException.
@@ -225,13 +225,13 @@ class SettingsFragment : Fragment(), ISettingItemChangeListener {
         /**
          * Bundle key under which newInstance stores the settings list.
          */
-        private val ARG_PARAM1 = "isPremium"
+        private val ARG_SETTINGS = "isPremium"
 
         fun newInstance(settings: ArrayList<Settings>): SettingsFragment {
             val fragment = SettingsFragment()
             val args = Bundle()
             // Settings must be Parcelable to go into the arguments bundle.
-            args.putParcelableArrayList(ARG_PARAM1, settings)
+            args.putParcelableArrayList(ARG_SETTINGS, settings)
             fragment.arguments = args
             return fragment
         }
