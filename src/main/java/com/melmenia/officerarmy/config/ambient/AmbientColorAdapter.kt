@@ -41,9 +41,9 @@ class AmbientColorAdapter(private val context: Context, private val data:List<Am
         if (holder is MyViewHolder) {
             // With a null or empty list the count is 0, so item rows are only bound when data has
             // entries.
-            if (data != null && data!!.isNotEmpty()) {
+            if (data != null && data.isNotEmpty()) {
                 // Position 0 is the header row, so items are shifted by one
-                val ambientTheme = (data!!)[position - 1]
+                val ambientTheme = data[position - 1]
                 var first_buy = (PreferencesManager.instance.getValue("first_buy", "0") == "1")
 
                 // Without the purchase flag, positions 2 to 6 (data[1] to data[5]) are grayed out.
@@ -59,8 +59,7 @@ class AmbientColorAdapter(private val context: Context, private val data:List<Am
                 holder.label.text = ambientTheme.themeName
             }
         } else if (holder is VHHeader) {
-            val vhHeader = holder
-            vhHeader.label.text = "Color"
+            holder.label.text = "Color"
         }
     }
 
@@ -74,7 +73,7 @@ class AmbientColorAdapter(private val context: Context, private val data:List<Am
     override fun getItemCount(): Int {
         // The extra 1 is the header. A null or empty list shows nothing at all, not even the
         // header.
-        return if (data == null || data!!.isEmpty()) 0 else data!!.size + 1
+        return if (data == null || data.isEmpty()) 0 else data.size + 1
     }
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

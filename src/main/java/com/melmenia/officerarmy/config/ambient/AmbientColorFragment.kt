@@ -81,9 +81,9 @@ class AmbientColorFragment: Fragment() {
                             if(first_buy){
                                 val ambientTheme = ThemeConstant.ambientThemes.get(position-1)
                                 // Id and name are saved as strings before the listener is
-                                // notified. A null themeName throws at the !! below.
-                                PreferencesManager.instance.setValue("user_ambient_theme_id", ""+ambientTheme.themeId)
-                                PreferencesManager.instance.setValue("user_ambient_theme_name", ""+ambientTheme.themeName!!)
+                                // notified.
+                                PreferencesManager.instance.setValue("user_ambient_theme_id", ambientTheme.themeId.toString())
+                                PreferencesManager.instance.setValue("user_ambient_theme_name", ambientTheme.themeName)
                                 settingItemClickListener!!.onClick(ambientTheme.themeId)
                             }else{
                                 Toast.makeText(activity!!.applicationContext, "Buy premium to unlock", Toast.LENGTH_LONG).show()

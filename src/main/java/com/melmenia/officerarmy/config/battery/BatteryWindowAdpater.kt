@@ -1,6 +1,7 @@
 package com.melmenia.officerarmy.config.battery
 
 import android.content.Context
+import android.graphics.Color
 import android.support.wearable.view.CircledImageView
 import android.support.wearable.view.WearableListView
 import android.view.LayoutInflater
@@ -47,7 +48,7 @@ class BatteryWindowAdpater(context: Context, private val data: List<BatteryWindo
                 color.setImageResource(item.imageId)
             else {
                 color.setImageDrawable(null)
-                color.setBackgroundColor(0x0)
+                color.setBackgroundColor(Color.TRANSPARENT)
             }
 
             label.text = item.title
@@ -80,12 +81,12 @@ class BatteryWindowAdpater(context: Context, private val data: List<BatteryWindo
 
     private class MyViewHolder(itemView: View) : WearableListView.ViewHolder(itemView) {
 
-        internal var color: CircledImageView = itemView.findViewById<View>( R.id.color ) as CircledImageView
-        internal var label: TextView = itemView.findViewById<View>( R.id.label ) as TextView
+        internal var color: CircledImageView = itemView.findViewById( R.id.color )
+        internal var label: TextView = itemView.findViewById( R.id.label )
     }
 
     inner class  VHHeader (itemView: View)  : RecyclerView.ViewHolder(itemView) {
-        var label: TextView = itemView.findViewById<View>( R.id.txtHeader ) as TextView
+        var label: TextView = itemView.findViewById( R.id.txtHeader )
     }
 
     companion object {

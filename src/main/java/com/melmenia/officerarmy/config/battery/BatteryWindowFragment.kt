@@ -1,7 +1,6 @@
 package com.melmenia.officerarmy.config.battery
 
 import android.app.Fragment
-import android.content.Context
 import android.os.Bundle
 import android.support.wearable.view.SwipeDismissFrameLayout
 import android.support.wearable.view.WearableRecyclerView
@@ -75,7 +74,7 @@ class BatteryWindowFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         // The content is wrapped so that a swipe dismissal reaches the listener's onDismiss.
-        val swipeLayout = SwipeDismissFrameLayout(activity as Context?)
+        val swipeLayout = SwipeDismissFrameLayout(activity)
         rootView = inflater?.inflate(R.layout.fragment_color, container, false)
             ?: super.onCreateView(inflater, container, savedInstanceState)
         swipeLayout.addView(rootView)

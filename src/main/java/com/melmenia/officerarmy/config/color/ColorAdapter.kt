@@ -71,7 +71,7 @@ class ColorAdapter(
             if (data != null && !data.isEmpty()) {
 
                 // position 0 is the header, so items are shifted by one
-                val themeInfo = data!![position - 1]
+                val themeInfo = data[position - 1]
 
                 // The theme rows count as unlocked only when the stored "first_buy" value is
                 // exactly "1". This is read again on every bind.
@@ -127,7 +127,7 @@ class ColorAdapter(
         // The header is counted only when there is at least one theme, so 9 themes give 10 rows.
         return if (data != null && !data.isEmpty()) {
 
-            data!!.size + 1
+            data.size + 1
 
         } else {
 

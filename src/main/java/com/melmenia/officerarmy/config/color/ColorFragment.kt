@@ -144,7 +144,7 @@ class ColorFragment : Fragment() {
 
                             "user_theme_id",
 
-                            theme.themeId.toString() + ""
+                            theme.themeId.toString()
 
                         )
 
@@ -152,7 +152,7 @@ class ColorFragment : Fragment() {
 
                             "user_theme_name",
 
-                            theme.themeName!! + ""
+                            theme.themeName
 
                         )
 

@@ -25,12 +25,12 @@ class DateAdapter(private val context: Context, private val data : List<DateItem
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 
     private class MyViewHolder(itemView: View) : WearableListView.ViewHolder(itemView) {
-        internal var color: CircledImageView = itemView.findViewById(R.id.color) as CircledImageView
-        internal var label: TextView = itemView.findViewById(R.id.label) as TextView
+        internal var color: CircledImageView = itemView.findViewById(R.id.color)
+        internal var label: TextView = itemView.findViewById(R.id.label)
     }
 
     inner class VHHeader(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var label: TextView = itemView.findViewById(R.id.txtHeader) as TextView
+        var label: TextView = itemView.findViewById(R.id.txtHeader)
 
     }
 
@@ -52,7 +52,7 @@ class DateAdapter(private val context: Context, private val data : List<DateItem
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
         // Item rows start at position 1, so position - 1 indexes data.
-        if ((holder is MyViewHolder)){
+        if (holder is MyViewHolder){
 
             // Position 0 is the header, so items are shifted by one
             val item = data!![position - 1]

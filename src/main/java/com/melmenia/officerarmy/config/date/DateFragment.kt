@@ -1,7 +1,6 @@
 package com.melmenia.officerarmy.config.date
 
 import android.app.Fragment
-import android.content.Context
 import android.os.Bundle
 import android.support.wearable.view.SwipeDismissFrameLayout
 import android.view.LayoutInflater
@@ -44,7 +43,7 @@ class DateFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Wrapping the content lets a swipe close this screen through mCallback.
-        val swipeDismissRootLayout = SwipeDismissFrameLayout(activity as Context)
+        val swipeDismissRootLayout = SwipeDismissFrameLayout(activity)
         val contentView = inflater?.inflate(R.layout.fragment_color, container, false)
             ?: super.onCreateView(inflater, container, savedInstanceState)
         rootView = contentView

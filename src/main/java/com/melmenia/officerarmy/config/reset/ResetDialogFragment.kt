@@ -65,13 +65,13 @@ class ResetDialogFragment : Fragment(), View.OnClickListener {
                 val theme = ThemeConstant.themeList[0]
                 PreferencesManager.getInstance().setValue("user_theme_id", theme.themeId.toString())
                 PreferencesManager.getInstance()
-                    .setValue("user_theme_name", theme.themeName ?: "")
+                    .setValue("user_theme_name", theme.themeName)
 
                 val ambientTheme = ThemeConstant.ambientThemes[0]
                 PreferencesManager.getInstance()
                     .setValue("user_ambient_theme_id", ambientTheme.themeId.toString())
                 PreferencesManager.getInstance()
-                    .setValue("user_ambient_theme_name", ambientTheme.themeName ?: "")
+                    .setValue("user_ambient_theme_name", ambientTheme.themeName)
 
                 val time = ThemeConstant.timeList[0]
                 PreferencesManager.getInstance()
@@ -97,8 +97,7 @@ class ResetDialogFragment : Fragment(), View.OnClickListener {
     companion object {
 
         fun newInstance(): ResetDialogFragment {
-            val fragment = ResetDialogFragment()
-            return fragment
+            return ResetDialogFragment()
         }
     }
 }

@@ -82,8 +82,8 @@ class ScreenTimeFragment : Fragment() {
                     // gets the same timeList, which keeps the indexes aligned.
                     val customTime = ThemeConstant.timeList.get(position - 1)
                     // Both values are stored as strings.
-                    PreferencesManager.getInstance().setValue("screen_time_id", "" + customTime.customTimeId)
-                    PreferencesManager.getInstance().setValue("screen_time", "" + customTime.screenTime)
+                    PreferencesManager.getInstance().setValue("screen_time_id", customTime.customTimeId.toString())
+                    PreferencesManager.getInstance().setValue("screen_time", customTime.screenTime.toString())
 
                     // Called after both preferences are written, so the listener reads the new
                     // choice.

@@ -53,18 +53,15 @@ class TimeAdapter(private val context: Context, private val data: List<CustomTim
                 holder.label.setTextColor(Color.WHITE)
             }
         } else if (holder is VHHeader) {
-            val VHheader = holder
             // The header text is fixed and does not depend on data.
-            VHheader.label.text = "Screen Time"
+            holder.label.text = "Screen Time"
         }
     }
 
     override fun getItemViewType(position: Int): Int {
         // setting viewtype of header layout at 1st row
 
-        val pos = if (isPositionHeader(position)) TYPE_HEADER else TYPE_ITEM
-
-        return pos
+        return if (isPositionHeader(position)) TYPE_HEADER else TYPE_ITEM
     }
 
     override fun getItemCount(): Int {
