@@ -47,15 +47,15 @@ class ComplicationFragment : Fragment(), View.OnClickListener {
 
 
     /* Maintains a reference to the complication data sources for the top complication. */
-    private var mTopComplicationId = 0
+    private var mTopComplicationId = TOP_COMPLICATION_ID
 
     /*
      * Maintains a reference to the complication data sources for the right complication.
      */
-    private var mRightComplicationId = 1
+    private var mRightComplicationId = RIGHT_COMPLICATION_ID
 
     /* Maintains a reference to the complication data sources for the bottom complication. */
-    private var mBottomComplicationId = 2
+    private var mBottomComplicationId = BOTTOM_COMPLICATION_ID
 
     /*
      * Maintains reference view id to paired complicationId so that we know
